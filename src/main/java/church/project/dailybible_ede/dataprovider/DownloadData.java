@@ -33,7 +33,11 @@ public class DownloadData implements DownloadSingleFileTask.SingleDownloadDelega
      * the same ".txt" and "DAILY_BIBLE" folder, so both sides must change together.
      */
     private static final String EXTENSION_JSON = ".txt";
-    private static final String URL_DOWNLOAD_ROOT = "https://lessons.example/doc-sach/KTHN";
+    /**
+     * The lesson server's root, also read by LectureProvider. The system property
+     * "dailybible.server" points it elsewhere, such as a stand-in server in tests.
+     */
+    static final String URL_DOWNLOAD_ROOT = System.getProperty("dailybible.server", "https://lessons.example/doc-sach/KTHN");
 
     private ServerUtils.NotifyIndicatorDownloadDataTaskDelegate notifyDownloadDataTaskDelegate;
     private Context mContext;

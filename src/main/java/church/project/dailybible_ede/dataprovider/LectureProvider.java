@@ -250,15 +250,15 @@ public class LectureProvider {
     }
 
     /**
-     * The result arrives later through the delegate, not as a return value. The base URL repeats
-     * DownloadData's URL_DOWNLOAD_ROOT and must stay in step with it. File.separator is "/" on
-     * Android, so it works as a URL separator here.
+     * The result arrives later through the delegate, not as a return value. The base URL is
+     * DownloadData's URL_DOWNLOAD_ROOT. File.separator is "/" on Android, so it works as a URL
+     * separator here.
      */
     public void checkCurrentQuarterDataVersion(Context context, ReadJsonUtil.ReadJsonUtilDelegate delegate) {
         Calendar cal = Calendar.getInstance();
         int currentMonth = cal.get(Calendar.MONTH) + 1;
         int currentYear = cal.get(Calendar.YEAR);
-        String url = "https://lessons.example/doc-sach/KTHN" + File.separator + "svtk-quy-" + Utilities.getQuarterFromMonth(currentMonth) + "-" + currentYear + "-ede" + "?format=json";
+        String url = DownloadData.URL_DOWNLOAD_ROOT + File.separator + "svtk-quy-" + Utilities.getQuarterFromMonth(currentMonth) + "-" + currentYear + "-ede" + "?format=json";
         Log.d("LOG_APP", "URL CHECK QUARTER: " + url);
         ReadJsonUtil.readStringFromUrlWithKey(context, url, "version", delegate);
     }
@@ -267,7 +267,7 @@ public class LectureProvider {
         Calendar cal = Calendar.getInstance();
         int currentMonth = cal.get(Calendar.MONTH) + 1;
         int currentYear = cal.get(Calendar.YEAR);
-        String url = "https://lessons.example/doc-sach/KTHN" + File.separator + "svtk-quy-" + Utilities.getQuarterFromMonth(currentMonth) + "-" + currentYear + "-ede" + "?format=json";
+        String url = DownloadData.URL_DOWNLOAD_ROOT + File.separator + "svtk-quy-" + Utilities.getQuarterFromMonth(currentMonth) + "-" + currentYear + "-ede" + "?format=json";
         Log.d("LOG_APP", "URL CHECK CURRENT DATA: " + url);
         // The size check runs in a task and reports to the delegate, not to the caller.
         new ServerUtils.CheckSizeOfJSONFileFromUrlTask(delegate, false).execute(url);
@@ -299,7 +299,7 @@ public class LectureProvider {
             currentYear++;
             currentMonth = 1;
         }
-        String url = "https://lessons.example/doc-sach/KTHN" + File.separator + "svtk-quy-" + Utilities.getQuarterFromMonth(currentMonth) + "-" + currentYear + "-ede" + "?format=json";
+        String url = DownloadData.URL_DOWNLOAD_ROOT + File.separator + "svtk-quy-" + Utilities.getQuarterFromMonth(currentMonth) + "-" + currentYear + "-ede" + "?format=json";
         new ServerUtils.CheckSizeOfJSONFileFromUrlTask(delegate, false).execute(url);
     }
 
@@ -314,7 +314,7 @@ public class LectureProvider {
             currentMonth = 1;
         }
 
-        String url = "https://lessons.example/doc-sach/KTHN" + File.separator + "svtk-quy-" + Utilities.getQuarterFromMonth(currentMonth) + "-" + currentYear + "-ede" + "?format=json";
+        String url = DownloadData.URL_DOWNLOAD_ROOT + File.separator + "svtk-quy-" + Utilities.getQuarterFromMonth(currentMonth) + "-" + currentYear + "-ede" + "?format=json";
         ReadJsonUtil.readStringFromUrlWithKey(context, url, "version", delegate);
 
     }
