@@ -49,8 +49,8 @@ public class ChapterProvider {
                 int order = i + 1;
 
                 if ((order >= from) && (order <= to)) {
-                    // When the flag is set, only the first and last verse of the range are taken
-                    if (!isFull || (order <= from) || (order >= to)) {
+                    // Unless the flag is set, only the first and last verse of the range are taken
+                    if (isFull || (order <= from) || (order >= to)) {
                         // Positions past the end of the array are skipped, so a range that runs
                         // beyond the chapter is cut short without an error.
                         if (i < jsonArray.length()) {

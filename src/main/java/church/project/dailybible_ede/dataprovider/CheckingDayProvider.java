@@ -18,8 +18,8 @@ public class CheckingDayProvider {
     public static final String Day_Col = "Cheking.Day";
 
     /**
-     * Returns true for any non-null argument, whether or not the insert went through; the outcome
-     * only goes to the log. A null argument returns false without touching the database.
+     * Returns whether the insert went through. A null argument returns false without touching the
+     * database.
      */
     public boolean insertCheckingLecture(CheckingLecture checkingLecture) {
         if (checkingLecture != null) {
@@ -35,7 +35,7 @@ public class CheckingDayProvider {
 
 
             SQLITEREADER.closeDatabase();
-            return true;
+            return isInsertSuccess;
         }
         return false;
     }

@@ -181,6 +181,9 @@ public class MainActivityTest {
         reading.setDay(5);
 
         assertTrue(records.insertCheckingLecture(reading));
+        // one row a day: a second insert of the same day can't be written
+        assertFalse(records.insertCheckingLecture(reading));
+        assertFalse(records.insertCheckingLecture(null));
         assertTrue(records.checkingLectureIsChecked(5, 12, 2026));
         assertFalse(records.checkingLectureIsChecked(6, 12, 2026));
         assertTrue(records.deleteCheckingLecture(5, 12, 2026));

@@ -56,15 +56,20 @@ public class ChapterProviderTest {
 
     @Test
     public void aRangeWithASecondRange() throws Exception {
-        ChapterObj passage = chapters.getPassageFromChapter("john", "3", 2, 5, 8, 9, false);
+        ChapterObj passage = chapters.getPassageFromChapter("john", "3", 2, 5, 8, 9, true);
 
         assertEquals(List.of(2, 3, 4, 5, 8, 9), orders(passage));
         assertEquals("verse 8", passage.getVerses().get(4).getContent());
     }
 
     @Test
+    public void notFullKeepsTheFirstRangesEndsAndTheWholeSecondRange() throws Exception {
+        assertEquals(List.of(2, 5, 7, 8, 9), orders(chapters.getPassageFromChapter("john", "3", 2, 5, 7, 9, false)));
+    }
+
+    @Test
     public void aRangePastTheEndIsCutShortAndAMissingFileIsNull() throws Exception {
-        assertEquals(List.of(9, 10), orders(chapters.getPassageFromChapter("john", "3", 9, 12, 0, 5, false)));
+        assertEquals(List.of(9, 10), orders(chapters.getPassageFromChapter("john", "3", 9, 12, 0, 5, true)));
         assertNull(chapters.getPassageFromChapter("john", "4", 1, 2, 0, 0, false));
     }
 
