@@ -26,12 +26,10 @@ public class DownloadSingleFileTask extends AsyncTask<Void, Void, Boolean> {
         void notifyFinishDownload(DownloadFile data) throws JSONException, IOException;
     }
 
-    private Context mContext;
     private DownloadFile downloadFile;
     private SingleDownloadDelegate delegate;
 
     public DownloadSingleFileTask(Context context, DownloadFile file, SingleDownloadDelegate delegate) {
-        mContext = context;
         downloadFile = file;
         this.delegate = delegate;
     }
