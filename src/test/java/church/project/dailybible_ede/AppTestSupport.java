@@ -18,6 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.sun.net.httpserver.HttpServer;
+
 import lessonserver.LessonServer;
 
 /**
@@ -25,20 +27,32 @@ import lessonserver.LessonServer;
  */
 public class AppTestSupport {
     private static File servedFolder;
+    private static HttpServer server;
+    private static int port;
 
     /**
-     * The folder the stand-in serves, emptied; the app's root points at the stand-in.
+     * The folder the stand-in serves, emptied; the app's root points at the stand-in, which is
+     * started again on its port if it was stopped.
      */
     public static synchronized File servedFolder() throws IOException {
         if (servedFolder == null) {
             servedFolder = Files.createTempDirectory("lessons").toFile();
-            int port = LessonServer.start(servedFolder, 0).getAddress().getPort();
+            server = LessonServer.start(servedFolder, 0);
+            port = server.getAddress().getPort();
             System.setProperty("dailybible.server", "http://127.0.0.1:" + port + "/doc-sach/KTHN");
+        } else if (server == null) {
+            server = LessonServer.start(servedFolder, port);
         }
         for (File file : servedFolder.listFiles()) {
             file.delete();
         }
         return servedFolder;
+    }
+
+    /** Stops the stand-in, so that the app can't reach its server, until servedFolder is called. */
+    public static synchronized void stopServer() {
+        server.stop(0);
+        server = null;
     }
 
     /** The app's lesson folder, getFilesDir()/DAILY_BIBLE. */

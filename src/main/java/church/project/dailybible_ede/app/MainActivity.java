@@ -131,6 +131,13 @@ public class MainActivity extends FragmentActivity implements ServerUtils.Notify
     @Override
     public void onDownloadDataComplete(DownloadData.DownloadType downloadType) {
         progressDownload.setVisibility(View.GONE);
-        showCalendarContainer();
+        try {
+            // As in onCreate, the screens need the current quarter; a failed first download has none.
+            if (lectureProvider.checkCurrentQuarterDataExisted()) {
+                showCalendarContainer();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -93,7 +93,8 @@ public class ChapterProvider {
                     }
                 }
             }
-            chapterObj.setOrder(android.R.attr.order);
+            // the chapter's number: the file name up to a "-<verse>" that getVersesInMultiChapter adds
+            chapterObj.setOrder(Integer.parseInt(number.split("-")[0]));
             chapterObj.setVerses(listVerse);
         }
 
@@ -133,7 +134,8 @@ public class ChapterProvider {
                 verseObj.setOrder(order);
                 listVerse.add(verseObj);
             }
-            chapterObj.setOrder(android.R.attr.order);
+            // the chapter's number: the file name up to a "-<verse>" that getVersesInMultiChapter adds
+            chapterObj.setOrder(Integer.parseInt(number.split("-")[0]));
             chapterObj.setVerses(listVerse);
         }
         return chapterObj;

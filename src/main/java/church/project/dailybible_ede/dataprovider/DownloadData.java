@@ -96,7 +96,7 @@ public class DownloadData implements DownloadSingleFileTask.SingleDownloadDelega
             try {
                 // If building the list throws, the field keeps its previous value, which is the
                 // empty list from the constructor on a first run. A partly built init list is
-                // discarded, so nothing downloads and onDownloadDataComplete is never called.
+                // discarded, so nothing downloads and onPostExecute reports completion at once.
                 arrayDownloadFiles = getDownloadFileList(downloadType);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -107,14 +107,15 @@ public class DownloadData implements DownloadSingleFileTask.SingleDownloadDelega
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // This runs on the main thread after the list is built. An empty list stops here
-            // without calling onDownloadDataComplete, so the indicator shown in execute gets no
-            // completion signal.
+            // This runs on the main thread after the list is built. An empty list, also the one
+            // left by a failed build, downloads nothing and reports completion at once, so the
+            // indicator shown in execute closes.
             if (arrayDownloadFiles.size() > 0) {
                 //download first file
                 downloadFile(arrayDownloadFiles.get(0));
             } else {
                 Log.d("LOG_APP", "NO DOWNLOAD LIST ---");
+                notifyDownloadDataTaskDelegate.onDownloadDataComplete(downloadType);
             }
         }
     }

@@ -2,6 +2,7 @@ package church.project.dailybible_ede.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,16 @@ public class MainActivityTest {
         assertEquals(days, dayButtons(activity).size());
         assertTrue(new File(saved, "svtk-quy-2-2021-ede-details.txt").isFile());
         assertTrue(database.isFile());
+    }
+
+    @Test
+    public void aFirstStartThatCantReachTheServerClosesTheIndicator() throws Exception {
+        AppTestSupport.stopServer();
+
+        MainActivity activity = start();
+
+        AppTestSupport.waitUntil(() -> activity.findViewById(R.id.progressDownload).getVisibility() == View.GONE);
+        assertNull(rows(activity));
     }
 
     @Test
