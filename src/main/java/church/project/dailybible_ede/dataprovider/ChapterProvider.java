@@ -28,10 +28,10 @@ public class ChapterProvider {
     }
 
     /**
-     * from and to are 1-based and inclusive, and so are fromToltal and toTotal. Returns null when
+     * from and to are 1-based and inclusive, and so are fromTotal and toTotal. Returns null when
      * the file is missing.
      */
-    public ChapterObj getPassageFromChapter(String tagInBook, String number, int from, int to, int fromToltal, int toTotal, boolean isFull) throws JSONException {
+    public ChapterObj getPassageFromChapter(String tagInBook, String number, int from, int to, int fromTotal, int toTotal, boolean isFull) throws JSONException {
         ArrayList<VerseObj> listVerse;
         ChapterObj chapterObj = null;
         String json;
@@ -73,10 +73,10 @@ public class ChapterProvider {
             // The second range is added only when both of its bounds are non-zero. It is always
             // added in full, whatever isFull says. Its verses follow those of the first range, so
             // a verse appears twice if the two ranges overlap.
-            if ((fromToltal != 0) && (toTotal != 0)) {
-                for (int i = fromToltal - 1; i < toTotal; i++) {
+            if ((fromTotal != 0) && (toTotal != 0)) {
+                for (int i = fromTotal - 1; i < toTotal; i++) {
                     int order = i + 1;
-                    if ((order >= fromToltal) && (order <= toTotal)) {
+                    if ((order >= fromTotal) && (order <= toTotal)) {
                         if (i < jsonArray.length()) {
                             item = jsonArray.getJSONObject(i);
                             String id = item.getString(KEY_ID);

@@ -170,10 +170,10 @@ public class CalendarFragment extends Fragment implements MVP_Calendar.RequiredV
     }
 
     @Override
-    public void onClickItemDayButton(String mdata) {
+    public void onClickItemDayButton(String dayString) {
         // Works only when this fragment is nested inside a CalendarContainerFragment.
         CalendarContainerFragment calendarContainerFragment = ((CalendarContainerFragment)getParentFragment());
-        calendarContainerFragment.onClickItemLectureFromList(mdata);
+        calendarContainerFragment.onClickItemLectureFromList(dayString);
     }
 
     void setUpMVP() {
