@@ -26,8 +26,6 @@ import org.json.JSONException;
 public class MainActivity extends FragmentActivity implements ServerUtils.NotifyIndicatorDownloadDataTaskDelegate,
         ServerUtils.CheckingFileFromUrlDelegate {
 
-    private static final String DB_NAME = "DailyChecking.sqlite";
-
     private View progressDownload;
     private LectureProvider lectureProvider;
 
@@ -57,7 +55,7 @@ public class MainActivity extends FragmentActivity implements ServerUtils.Notify
      * SQLITEREADER opens the database read-write only, so it must exist before any query.
      */
     private void createDatabaseIfMissing() {
-        File databaseFile = new File(SQLITEREADER.PATH_INTERNAL, DB_NAME);
+        File databaseFile = new File(SQLITEREADER.PATH_INTERNAL, SQLITEREADER.DB_NAME);
         if (!databaseFile.exists()) {
             databaseFile.getParentFile().mkdirs();
             SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);

@@ -21,7 +21,7 @@ public class SQLITEREADER {
 
     private static final String FOLDER = "/DAILY_BIBLE/data/";
 
-    private static final String DB_NAME = "DailyChecking.sqlite";
+    public static final String DB_NAME = "DailyChecking.sqlite";
 
     private static SQLiteDatabase database;
 
